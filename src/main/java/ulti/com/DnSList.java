@@ -572,12 +572,12 @@ public class DnSList {
 				ans_kari_kinStr = text.getText();
 				// Returns without a message when either amount box is empty.
 				if (ans_kari_kinStr.length() < 1) {return;} // 金額が未入力なら終了
-				String[] ans_kari_kinArray_canma = ans_kari_kinStr.split("\r\n");
+				String[] ans_kari_kinArray_canma = ans_kari_kinStr.split("\r?\n");
 				int ans_kari_kin_list = ans_kari_kinArray_canma.length;
 
 				ans_kasi_kinStr = text_2.getText();
 				if (ans_kasi_kinStr.length() < 1) {return;}
-				String[] ans_kasi_kinArray_canma = ans_kasi_kinStr.split("\r\n");
+				String[] ans_kasi_kinArray_canma = ans_kasi_kinStr.split("\r?\n");
 				int ans_kari_kin_list_1 = ans_kasi_kinArray_canma.length;
 
 				// 答え合わせ
@@ -814,7 +814,7 @@ public class DnSList {
 				// Existing grouping is removed first, so a second loss of focus turns "1,000" back
 				// into "1,000" instead of failing to parse.
 				ans_kari_kinStr = ans_kari_kinStr.replace(",", "");
-				ans_kari_kinArray = ans_kari_kinStr.split("\r\n");
+				ans_kari_kinArray = ans_kari_kinStr.split("\r?\n");
 
 				for (String str_ans_kari_kin : ans_kari_kinArray) {
 
@@ -918,7 +918,7 @@ public class DnSList {
 				// Same rules as the debit box: commas are removed, each line is reparsed,
 				// regrouped, and ended with "\r\n".
 				ans_kasi_kinStr = ans_kasi_kinStr.replace(",", "");
-				String[] ans_kasi_kinArray = ans_kasi_kinStr.split("\r\n");
+				String[] ans_kasi_kinArray = ans_kasi_kinStr.split("\r?\n");
 
 				for (String str_ans_kasi_kin : ans_kasi_kinArray) {
 
@@ -948,6 +948,11 @@ public class DnSList {
 
 		display.dispose(); // メモリとリソースの開放
 		System.exit(0);
+	}
+
+	// 起動
+	public static void main(String[] args) {
+		new DnSList();
 	}
 
 	// ドラッグ＆ドロップリセット
