@@ -544,7 +544,7 @@ public class DnSList {
 					}
 				}
 
-				for (int k = 13; k < 22; k++) {
+				for (int k = 13; k < 23; k++) {
 					if (!cateArray[num - 1][k].equals("")) {
 						if (k % 2 == 0) {
 							kashi += "|" + cateArray[num - 1][k] + "\r\n";
@@ -601,21 +601,30 @@ public class DnSList {
 				// リストの中身のチェックと金額のチェック
 				for (int ri = 0; ri < ans_list; ri++) { // リストを一行ずつ取得
 					String ans_kari = listTarget.getItem(ri); // 一行の中身
-					// ans_flag becomes true as soon as any dropped debit item equals a name in
-					// columns 3, 5, 7, 9 or 11. Item text must match the stored name exactly.
+					// Every dropped debit item must equal a name in columns 3, 5, 7, 9 or 11; the
+					// first that matches none stops the loop with ans_flag false. Item text must
+					// match the stored name exactly.
+					ans_flag = false;
 					for (int k = 3; k < 13; k += 2) { // 列を走査
 						if (cateArray[num - 1][k].equals(ans_kari)) { // 列で正解がある
 							ans_flag = true;
 						}
 					}
+					if (!ans_flag) {
+						break;
+					}
 				}
 				// 以下貸方
 				for (int ri = 0; ri < ans_list_1; ri++) {
 					String ans_kari_1 = listTarget_1.getItem(ri);
+					ans_flag_1 = false;
 					for (int k = 13; k < 22; k += 2) {
 						if (cateArray[num - 1][k].equals(ans_kari_1)) {
 							ans_flag_1 = true;
 						}
+					}
+					if (!ans_flag_1) {
+						break;
 					}
 				}
 
@@ -818,7 +827,10 @@ public class DnSList {
 
 				for (String str_ans_kari_kin : ans_kari_kinArray) {
 
-					// A blank line between amounts reaches parseInt as "" and throws.
+					// 空行は読み飛ばす
+					if (str_ans_kari_kin.isEmpty()) {
+						continue;
+					}
 					int ans_kari_kin = Integer.parseInt(str_ans_kari_kin);
 
 					// Formats with the default locale's grouping and appends "\r\n" to every line.
@@ -922,6 +934,9 @@ public class DnSList {
 
 				for (String str_ans_kasi_kin : ans_kasi_kinArray) {
 
+					if (str_ans_kasi_kin.isEmpty()) {
+						continue;
+					}
 					int ans_kasi_kin = Integer.parseInt(str_ans_kasi_kin);
 
 					ans_kasi_kinStr = nfNum.format(ans_kasi_kin); //金額カンマ

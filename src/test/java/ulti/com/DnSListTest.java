@@ -155,6 +155,15 @@ class DnSListTest {
 		});
 		type("3000\r2000\t");
 		assertEquals("[3,000, 2,000]", Arrays.toString(ui(() -> amount(1).getText()).split("\r?\n")));
+
+		// 空行は読み飛ばす
+		run(() -> {
+			amount(1).setText("");
+			amount(1).setFocus();
+		});
+		type("3000\r\r2000\t\r500\t");
+		assertEquals("[3,000, 2,000]", Arrays.toString(ui(() -> amount(1).getText()).split("\r?\n")));
+		assertEquals("500", ui(() -> amount(2).getText()).trim());
 	}
 
 	@Test
@@ -175,6 +184,15 @@ class DnSListTest {
 			amount(2).setText("5,500");
 		});
 		assertTrue(answer(button("解 答")).startsWith("残念!"));
+
+		// 金額は合っていても、一つでも問題にない科目なら不正解
+		run(() -> {
+			amount(1).setText("3,000\r\n2,000");
+			amount(2).setText("5,000");
+			list(6).setItem(1, "法定福利費");
+		});
+		assertTrue(answer(button("解 答")).startsWith("残念!"));
+		run(() -> list(6).setItem(1, "交通費"));
 
 		run(() -> {
 			amount(1).setText("3,000");
