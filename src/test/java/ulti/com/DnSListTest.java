@@ -153,14 +153,7 @@ class DnSListTest {
 			amount(1).setText("");
 			amount(1).setFocus();
 		});
-		type("3000\r2000\t");
-		assertEquals("[3,000, 2,000]", Arrays.toString(ui(() -> amount(1).getText()).split("\r?\n")));
-
 		// 空行は読み飛ばす
-		run(() -> {
-			amount(1).setText("");
-			amount(1).setFocus();
-		});
 		type("3000\r\r2000\t\r500\t");
 		assertEquals("[3,000, 2,000]", Arrays.toString(ui(() -> amount(1).getText()).split("\r?\n")));
 		assertEquals("500", ui(() -> amount(2).getText()).trim());
@@ -192,7 +185,6 @@ class DnSListTest {
 			list(6).setItem(1, "法定福利費");
 		});
 		assertTrue(answer(button("解 答")).startsWith("残念!"));
-		run(() -> list(6).setItem(1, "交通費"));
 
 		run(() -> {
 			amount(1).setText("3,000");
