@@ -224,7 +224,7 @@ public class DnSList {
 		label_3.setText("問題カテゴリ:");
 
 		listSource = new List(shell, SWT.BORDER | SWT.V_SCROLL | SWT.SINGLE);
-		listSource.setBackground(SWTResourceManager.getColor(29));
+		listSource.setBackground(SWTResourceManager.getColor(SWT.COLOR_INFO_BACKGROUND));
 		listSource.setItems(
 				new String[] { "現金", "当座預金", "売掛金", "貸付金", "立替金", "従業員立替金", "銀行預金", "小口現金", "受取手形", "売買目的有価証券", "有価証券",
 						"手形貸付金", "未収金", "前払金", "支払手付金", "仮払金", "前払費用", "未収収益", "消耗品", "他店商品券", "繰越商品", "商品", "建物", "備品",
@@ -734,7 +734,7 @@ public class DnSList {
 		// 借方リスト
 		listTarget = new List(shell, SWT.BORDER | SWT.SINGLE);
 		listTarget.setBackground(SWTResourceManager.getColor(255, 250, 250));
-		GridData gd_listTarget = new GridData(1808);
+		GridData gd_listTarget = new GridData(GridData.FILL_BOTH);
 		gd_listTarget.heightHint = 75;
 		listTarget.setLayoutData(gd_listTarget);
 
@@ -846,7 +846,7 @@ public class DnSList {
 		// 貸方リスト
 		listTarget_1 = new List(shell, SWT.BORDER | SWT.SINGLE);
 		listTarget_1.setBackground(SWTResourceManager.getColor(245, 255, 250));
-		GridData gd_listTarget_1 = new GridData(1808);
+		GridData gd_listTarget_1 = new GridData(GridData.FILL_BOTH);
 		gd_listTarget_1.heightHint = 75;
 		listTarget_1.setLayoutData(gd_listTarget_1);
 
