@@ -357,8 +357,7 @@ public class DnSList {
 				for (int j = 0; j < csvArray.length; j++) {
 					String mon = csvArray[j][1];
 					if (comboStr.equals(mon)) {
-						String[] monArray = csvArray[j];
-						cateArray[i] = monArray;
+						cateArray[i] = csvArray[j];
 						i++;
 					}
 				}
@@ -366,8 +365,7 @@ public class DnSList {
 				// Slot 0 is read regardless of i, so each combo item must match at least one row
 				// in column 1 of csvArray.
 				text_1.setText(cateArray[0][2]); // テキストボックスを説明文から最初の問題に更新。
-				String stcr = "01/" + Integer.toString(i); // ラベルをリセット
-				lblNewLabel_2.setText(stcr);
+				lblNewLabel_2.setText("01/" + Integer.toString(i)); // ラベルをリセット
 
 				resetBox();
 
