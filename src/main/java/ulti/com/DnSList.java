@@ -576,7 +576,7 @@ public class DnSList {
 				ans_kasi_kinStr = text_2.getText();
 				if (ans_kasi_kinStr.length() < 1) {return;}
 				String[] ans_kasi_kinArray_canma = ans_kasi_kinStr.split("\r?\n");
-				int ans_kari_kin_list_1 = ans_kasi_kinArray_canma.length;
+				int ans_kasi_kin_list = ans_kasi_kinArray_canma.length;
 
 				// 答え合わせ
 
@@ -589,7 +589,7 @@ public class DnSList {
 				}
 
 				// リストの行数が一致しないと終了
-				if (ans_list_1 != ans_kari_kin_list_1) {
+				if (ans_list_1 != ans_kasi_kin_list) {
 					MessageBox mesBox = new MessageBox(shell);
 					mesBox.setMessage("貸方アイテム数が一致しません。");
 					mesBox.open();
@@ -654,7 +654,7 @@ public class DnSList {
 				}
 
 				// 貸方金額チェック
-				for (int ri = 0; ri < ans_kari_kin_list_1; ri++) {
+				for (int ri = 0; ri < ans_kasi_kin_list; ri++) {
 					ans_flag_3 = false;
 					String ans_kasikin = ans_kasi_kinArray_canma[ri]; // 一行ずつ取り出す
 					String ans_kasikin_str = ans_kasikin.replace(",", ""); // カンマを取る
