@@ -75,7 +75,7 @@ public class DnSList {
 	/**
 	 * Also the denominator shown in the "NN/total" label.
 	 */
-	public int i = 0; //科目取引の数
+	public int cateCount = 0; //科目取引の数
 
 
 	/**
@@ -135,7 +135,7 @@ public class DnSList {
 					// "%02d" keeps the index two digits so that substring(0, 2) keeps working. For
 					// example, 7 with 12 questions becomes "07/12".
 					b = String.format("%02d", num);
-					b = b + "/" + Integer.toString(i);
+					b = b + "/" + Integer.toString(cateCount);
 					lblNewLabel_2.setText(b);
 					text_1.setText(cateArray[num - 1][2]);
 				} else { //もう戻れない
@@ -178,11 +178,11 @@ public class DnSList {
 				int num = Integer.parseInt(b);
 				num++;
 
-				// i is the number of questions in the chosen category, so the last question is
-				// number i. Past it, the label stays unchanged.
-				if (num <= i) { // 進める数があれば
+				// cateCount is the number of questions in the chosen category, so the last
+				// question is number cateCount. Past it, the label stays unchanged.
+				if (num <= cateCount) { // 進める数があれば
 					b = String.format("%02d", num);
-					b = b + "/" + Integer.toString(i);
+					b = b + "/" + Integer.toString(cateCount);
 					lblNewLabel_2.setText(b);
 					text_1.setText(cateArray[num - 1][2]);
 				} else { //もう進めない
@@ -349,23 +349,24 @@ public class DnSList {
 
 				// 選んだ項目のcsvArrayを取ってくる。
 				String comboStr = combo.getText();
-				// i restarts at 0 and counts matching rows. cateArray is not cleared, so only
-				// slots 0 to i-1 belong to this category, and older rows beyond them are ignored.
+				// cateCount restarts at 0 and counts matching rows. cateArray is not cleared, so
+				// only slots 0 to cateCount - 1 belong to this category, and older rows beyond
+				// them are ignored.
 				// With 14 slots, a category matching more than 14 rows throws
 				// ArrayIndexOutOfBoundsException.
-				i = 0;
+				cateCount = 0;
 				for (int j = 0; j < csvArray.length; j++) {
 					String mon = csvArray[j][1];
 					if (comboStr.equals(mon)) {
-						cateArray[i] = csvArray[j];
-						i++;
+						cateArray[cateCount] = csvArray[j];
+						cateCount++;
 					}
 				}
 
-				// Slot 0 is read regardless of i, so each combo item must match at least one row
-				// in column 1 of csvArray.
+				// Slot 0 is read regardless of cateCount, so each combo item must match at least
+				// one row in column 1 of csvArray.
 				text_1.setText(cateArray[0][2]); // テキストボックスを説明文から最初の問題に更新。
-				lblNewLabel_2.setText("01/" + Integer.toString(i)); // ラベルをリセット
+				lblNewLabel_2.setText("01/" + Integer.toString(cateCount)); // ラベルをリセット
 
 				resetBox();
 
