@@ -67,7 +67,7 @@ public class DnSList {
 	 * Rows are loaded once at construction. Column 1 is matched against the category name chosen
 	 * in the combo, and column 2 is the question text.
 	 */
-	public String[][] csvArray = ref.getName2(); //登録した配列情報
+	public String[][] csvArray = ref.getQuestions(); //登録した配列情報
 	/**
 	 * Holds the rows of the chosen category in csvArray order. Only 14 rows fit.
 	 */

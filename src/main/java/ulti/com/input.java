@@ -15,7 +15,7 @@ import org.apache.commons.csv.CSVRecord;
 public class input {
 
 	// 列0 番号、列1 カテゴリ、列2 問題文、列3-12 借方、列13-22 貸方
-	public String[][] getName2() {
+	public String[][] getQuestions() {
 		try (Reader reader = new InputStreamReader(input.class.getResourceAsStream("/question.csv"),
 				StandardCharsets.UTF_8)) {
 			return CSVFormat.DEFAULT.parse(reader).stream().map(CSVRecord::values).toArray(String[][]::new);

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DnSListTest {
 	static final String NO_CATEGORY = "問題カテゴリを選んでください";
-	static final String[][] ROWS = new input().getName2();
+	static final String[][] ROWS = new input().getQuestions();
 	static Thread window;
 	static Display display;
 	static Shell shell;
